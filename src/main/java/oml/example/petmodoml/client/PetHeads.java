@@ -105,6 +105,10 @@ public final class PetHeads {
 
     private static final HttpClient HTTP = HttpClient.newHttpClient();
 
+    /** API roots; a system property points them elsewhere, such as at a profile server on this machine. */
+    private static final String ACCOUNT_HOST = System.getProperty("minecraft.api.account.host", "https://api.mojang.com");
+    private static final String SESSION_HOST = System.getProperty("minecraft.api.session.host", "https://sessionserver.mojang.com");
+
     /**
      * Fetches a head by Minecraft username via the public Mojang API, off-thread.
      * Returns null until the lookup completes, then the head renders.
@@ -144,7 +148,7 @@ public final class PetHeads {
         // the null below.
         try {
             HttpResponse<String> r1 = HTTP.send(HttpRequest.newBuilder(
-                    URI.create("https://api.mojang.com/users/profiles/minecraft/"
+                    URI.create(ACCOUNT_HOST + "/users/profiles/minecraft/"
                             + URLEncoder.encode(name, StandardCharsets.UTF_8))).build(),
                     HttpResponse.BodyHandlers.ofString());
             if (r1.statusCode() != 200 || r1.body() == null || r1.body().isEmpty()) {
@@ -153,7 +157,7 @@ public final class PetHeads {
             JsonObject o1 = JsonParser.parseString(r1.body()).getAsJsonObject();
             String id = o1.get("id").getAsString();
             HttpResponse<String> r2 = HTTP.send(HttpRequest.newBuilder(
-                    URI.create("https://sessionserver.mojang.com/session/minecraft/profile/" + id)).build(),
+                    URI.create(SESSION_HOST + "/session/minecraft/profile/" + id)).build(),
                     HttpResponse.BodyHandlers.ofString());
             if (r2.statusCode() != 200) {
                 return null;
