@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.locks.LockSupport;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -61,6 +62,8 @@ public final class Main {
     private static final FabricClientCommandSource SOURCE = message -> System.out.println("[chat] " + message.getString());
     private static final ClientPacketListener CONNECTION = new ClientPacketListener();
     private static boolean joined;
+    /** Typed lines tick at the game's pace, 20 a second, so background work such as a profile lookup can answer. */
+    private static boolean realTime;
 
     private Main() {
     }
@@ -74,6 +77,7 @@ public final class Main {
             }
         }
         start(gameDir);
+        realTime = true;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         do {
@@ -144,6 +148,9 @@ public final class Main {
                         mc.runTasks();
                         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(mc);
                         mc.options.keyAttack.setDown(false);
+                        if (realTime) {
+                            LockSupport.parkNanos(50_000_000L);
+                        }
                     }
                 }
                 case "render" -> render(mc);
