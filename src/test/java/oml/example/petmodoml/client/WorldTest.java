@@ -1,7 +1,6 @@
 package oml.example.petmodoml.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.client.Minecraft;
@@ -53,7 +52,7 @@ class WorldTest {
     }
 
     @Test
-    void behavioursPeckAndTeleportBack() {
+    void behavioursPeckChaseAndTeleportBack() {
         PetManager.get().config().peckChance = 1;
         Game.run("/pet Bob", "tick 20");
         Pet bob = Game.pet("Bob");
@@ -75,5 +74,12 @@ class WorldTest {
         Game.run("dimension minecraft:the_nether", "move 0.5 64 0.5");
         Game.run("tick");
         assertTrue(Math.hypot(bob.x - 0.5, bob.z - 0.5) < 3.5);
+
+        PetManager.get().config().chaseChance = 1;
+        Game.run("/pet Amy");
+        for (int i = 0; i < 200 && bob.mode != Pet.Mode.CHASE; i++) {
+            Game.run("tick");
+        }
+        assertEquals(Game.pet("Amy"), bob.chaseTarget);
     }
 }
