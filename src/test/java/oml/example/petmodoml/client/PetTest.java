@@ -98,7 +98,7 @@ class PetTest {
     }
 
     @Test
-    void timedModesReturnToFollowButOrbitStays() {
+    void timedModesReturnToFollowOrbitStaysAndAFinishedTargetIsNotChased() {
         Pet other = new Pet("Amy", 0, 2.5, 65, 0.5);
         for (Pet.Mode mode : new Pet.Mode[] {Pet.Mode.PECK, Pet.Mode.CHASE, Pet.Mode.SHOULDER}) {
             Pet pet = new Pet("Bob", 0, 0.5, 65, 2.5);
@@ -115,5 +115,15 @@ class PetTest {
         orbiting.mode = Pet.Mode.ORBIT;
         tick(orbiting, 5);
         assertEquals(Pet.Mode.ORBIT, orbiting.mode);
+
+        Pet gone = new Pet("Amy", 0, 20.5, 65, 0.5);
+        gone.markDespawn();
+        tick(gone, Pet.DESPAWN_ANIM);
+        Pet chaser = new Pet("Bob", 0, 2.5, 65, 0.5);
+        chaser.mode = Pet.Mode.CHASE;
+        chaser.modeTimer = 50;
+        chaser.chaseTarget = gone;
+        tick(chaser, 40);
+        assertTrue(chaser.x < 6, "a finished target is not chased: " + chaser.x);
     }
 }
