@@ -27,10 +27,6 @@ public class MutableComponent implements Component {
         return key;
     }
 
-    public Style getStyle() {
-        return style;
-    }
-
     public MutableComponent withStyle(Style style) {
         this.style = style;
         return this;
