@@ -105,7 +105,7 @@ public final class YetAnotherConfigLib {
 
         @Override
         public void onClose() {
-            Minecraft.getInstance().gui.setScreen(parent);
+            Minecraft.getInstance().setScreen(parent);
         }
 
         private Option<?> find(String wanted) {

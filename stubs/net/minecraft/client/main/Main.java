@@ -173,8 +173,8 @@ public final class Main {
                     joined = false;
                     ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(CONNECTION, mc);
                 }
-                case "screen" -> System.out.println(mc.gui.screen == null ? "[screen] none" : mc.gui.screen.render());
-                case "set", "save", "close" -> System.out.println(mc.gui.screen == null ? "[screen] none" : mc.gui.screen.handle(line.trim()));
+                case "screen" -> System.out.println(mc.screen == null ? "[screen] none" : mc.screen.render());
+                case "set", "save", "close" -> System.out.println(mc.screen == null ? "[screen] none" : mc.screen.handle(line.trim()));
                 default -> {
                     if (line.startsWith("/")) {
                         DISPATCHER.execute(line.substring(1), SOURCE);

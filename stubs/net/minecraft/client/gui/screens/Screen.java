@@ -26,6 +26,6 @@ public class Screen {
     }
 
     public void onClose() {
-        Minecraft.getInstance().gui.setScreen(null);
+        Minecraft.getInstance().setScreen(null);
     }
 }

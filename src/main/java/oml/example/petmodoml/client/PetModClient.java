@@ -89,7 +89,7 @@ public class PetModClient implements ClientModInitializer {
                         // The screen is opened through the client's task queue rather than
                         // directly, so it opens after this command callback has returned. The
                         // parent screen is null.
-                        Minecraft.getInstance().execute(() -> Minecraft.getInstance().gui.setScreen(PetConfigScreen.create(null)));
+                        Minecraft.getInstance().execute(() -> Minecraft.getInstance().setScreen(PetConfigScreen.create(null)));
                         return 1;
                     }));
 
