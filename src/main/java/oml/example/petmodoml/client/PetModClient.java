@@ -126,7 +126,7 @@ public class PetModClient implements ClientModInitializer {
                             ctx.getSource().sendFeedback(PetText.info("petmodoml.msg.list.empty"));
                             return 1;
                         }
-                        MutableComponent msg = PetText.info("petmodoml.msg.list.header", PetText.accent(pets.size()));
+                        MutableComponent msg = PetText.info("petmodoml.msg.list.header", PetText.accent(PetManager.get().activeCount()));
                         for (Pet p : pets) {
                             // Pets that are despawning are left out of the listing.
                             if (p.isDespawning()) continue;
