@@ -163,6 +163,8 @@ public final class Main {
                     System.out.println("[entity] " + e.getId());
                 }
                 case "remove" -> mc.level.removeEntity(Integer.parseInt(w[1]));
+                case "kill" -> mc.level.getEntity(Integer.parseInt(w[1])).kill();
+                case "calm" -> ((Creeper) mc.level.getEntity(Integer.parseInt(w[1]))).calm();
                 case "block" -> mc.level.setBlock(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
                 case "dimension" -> mc.level.setDimension(new ResourceKey<>(Identifier.parse(w[1])));
                 case "join" -> {

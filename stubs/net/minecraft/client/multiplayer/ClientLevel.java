@@ -23,6 +23,10 @@ public class ClientLevel extends Level {
         entities.removeIf(e -> e.getId() == id);
     }
 
+    public Entity getEntity(int id) {
+        return entities.stream().filter(e -> e.getId() == id).findFirst().orElse(null);
+    }
+
     public Iterable<Entity> entitiesForRendering() {
         return entities;
     }

@@ -7,6 +7,7 @@ public class Entity {
     private static int nextId = 1;
     private final int id = nextId++;
     private Vec3 position;
+    private boolean alive = true;
 
     public Entity(double x, double y, double z) {
         setPos(x, y, z);
@@ -18,6 +19,15 @@ public class Entity {
 
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
+    }
+
+    /** A killed entity stays in the level (its death animation) until it is removed. */
+    public boolean isAlive() {
+        return alive;
+    }
+
+    public void kill() {
+        alive = false;
     }
 
     public Vec3 position() {

@@ -4,7 +4,7 @@ package net.minecraft.world.entity.monster;
 import net.minecraft.world.entity.Entity;
 
 public class Creeper extends Entity {
-    private final boolean ignited;
+    private boolean ignited;
 
     public Creeper(double x, double y, double z, boolean ignited) {
         super(x, y, z);
@@ -13,6 +13,11 @@ public class Creeper extends Entity {
 
     public boolean isIgnited() {
         return ignited;
+    }
+
+    /** The player stepped away: the creeper stops swelling and stays. */
+    public void calm() {
+        ignited = false;
     }
 
     /** How far the fuse has swelled (0 to 1); a lit creeper swells at once in this stand-in. */

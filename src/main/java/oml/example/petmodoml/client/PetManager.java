@@ -467,10 +467,13 @@ public final class PetManager {
             } else if (e instanceof AbstractWindCharge) {
                 wind.put(id, epos);
             } else if (e instanceof Creeper c) {
-                // Creepers are tracked only while ignited or swelling, so an idle creeper never
-                // enters the map.
-                if (c.isIgnited() || c.getSwelling(1f) > 0) {
+                // Creepers are tracked only while alive and ignited or swelling, so an idle creeper
+                // never enters the map; one still here that calmed down or died did not explode,
+                // so it is forgotten without a blast.
+                if (c.isAlive() && (c.isIgnited() || c.getSwelling(1f) > 0)) {
                     creeper.put(id, epos);
+                } else {
+                    prevCreeper.remove(id);
                 }
             } else if (e instanceof EndCrystal) {
                 crystal.put(id, epos);

@@ -54,6 +54,19 @@ class PetManagerTest {
         place(bob, 0.5, 65, 4.5);
         Game.run("tick", "remove " + idle.getId(), "tick");
         assertTrue(bob.vy < 0.3, "an idle creeper never explodes");
+
+        place(bob, 0.5, 65, 4.5);
+        String calmed = id(Game.run("spawn creeper 0.5 65 5.5", "tick"));
+        Game.run("calm " + calmed, "tick", "remove " + calmed, "tick");
+        assertTrue(bob.vy < 0.3, "a creeper that calmed down did not explode");
+        place(bob, 0.5, 65, 4.5);
+        String killed = id(Game.run("spawn creeper 0.5 65 5.5", "tick"));
+        Game.run("kill " + killed, "tick", "remove " + killed, "tick");
+        assertTrue(bob.vy < 0.3, "a creeper killed before it exploded");
+        place(bob, 0.5, 65, 4.5);
+        String lit = id(Game.run("spawn creeper 0.5 65 5.5", "tick"));
+        Game.run("remove " + lit, "tick");
+        assertTrue(bob.vy > 0.3, "a lit creeper that is gone exploded");
     }
 
     @Test
