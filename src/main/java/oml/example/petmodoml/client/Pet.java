@@ -377,8 +377,7 @@ public class Pet {
 			float targetYaw = (float) Math.toDegrees(Math.atan2(-vx, vz));
 			float diff = Mth.wrapDegrees(targetYaw - yaw);
 			// A 90° difference × 0.12 = 10.8°, which is capped to 7°.
-			float step = Mth.clamp(diff * (float) c.yawSmooth, -(float) c.maxYawStep, (float) c.maxYawStep);
-			yawDelta = step;
+			yawDelta = Mth.clamp(diff * (float) c.yawSmooth, -(float) c.maxYawStep, (float) c.maxYawStep);
 			yaw += yawDelta;
 		}
 
@@ -453,7 +452,7 @@ public class Pet {
 	public float getScale(float pt) {
 		if (despawning) {
 			// p runs from 1 down to 0 as despawnTicks counts down.
-			float p = (prevDespawnTicks + (despawnTicks - prevDespawnTicks) * pt) / (float) DESPAWN_ANIM;
+			float p = (prevDespawnTicks + (despawnTicks - prevDespawnTicks) * pt) / DESPAWN_ANIM;
 			p = Mth.clamp(p, 0f, 1f);
 			float prog = 1f - p; // 0→1
 			// prog 0.125 gives scale 1.125.
@@ -462,7 +461,7 @@ public class Pet {
 			// k = 1 at the end gives scale 0.
 			return 1.25f * (1.0f - easeOut(k));                            // 1.25 → 0 (thụp vào)
 		}
-		float p = (prevSpawnTicks + (spawnTicks - prevSpawnTicks) * pt) / (float) SPAWN_ANIM;
+		float p = (prevSpawnTicks + (spawnTicks - prevSpawnTicks) * pt) / SPAWN_ANIM;
 		// Halfway through spawn (p 0.5), the scale is 0.75.
 		return easeOut(Mth.clamp(p, 0f, 1f));
 	}
@@ -470,8 +469,8 @@ public class Pet {
 	/** Góc quay (độ) khi xuất hiện/biến mất: giảm dần về 0 ở cuối anim. */
 	public float getSpin(float pt) {
 		float p;
-		if (despawning) p = (prevDespawnTicks + (despawnTicks - prevDespawnTicks) * pt) / (float) DESPAWN_ANIM;
-		else p = (prevSpawnTicks + (spawnTicks - prevSpawnTicks) * pt) / (float) SPAWN_ANIM;
+		if (despawning) p = (prevDespawnTicks + (despawnTicks - prevDespawnTicks) * pt) / DESPAWN_ANIM;
+		else p = (prevSpawnTicks + (spawnTicks - prevSpawnTicks) * pt) / SPAWN_ANIM;
 		p = Mth.clamp(p, 0f, 1f);
 		// Spawn goes from 360 down to 0; during despawn p falls, so the spin goes from 0 up to
 		// 360.
