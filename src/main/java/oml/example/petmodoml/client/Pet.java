@@ -53,7 +53,7 @@ public class Pet {
 	 * from outside.
 	 */
 	public int modeTimer = 0;      // đếm ngược chế độ tạm (peck/chase/shoulder) → về FOLLOW
-	public double btX, btY, btZ;   // điểm mổ trên khối (peck)
+	public double peckX, peckY, peckZ;   // điểm mổ trên khối (peck)
 	public Pet chaseTarget = null; // pet mục tiêu khi Mode.CHASE
 	public boolean shoulderSide = true; // bên vai khi đậu vai
 	public double orbitPhase = 0;  // lệch pha quỹ đạo (ORBIT)
@@ -177,7 +177,7 @@ public class Pet {
 						pz + rz * side);
 			}
 			case PECK -> {
-				return new Vec3(btX, btY + 0.35 + Math.abs(Math.sin(age * 0.3)) * 0.25, btZ);
+				return new Vec3(peckX, peckY + 0.35 + Math.abs(Math.sin(age * 0.3)) * 0.25, peckZ);
 			}
 			case CHASE -> {
 				// With no live target, this block ends without returning, so control leaves the

@@ -390,9 +390,9 @@ public final class PetManager {
                 if (item != null) {
                     p.mode = Pet.Mode.PECK;
                     p.modeTimer = 60;
-                    p.btX = item.getX();
-                    p.btY = item.getY();
-                    p.btZ = item.getZ();
+                    p.peckX = item.getX();
+                    p.peckY = item.getY();
+                    p.peckZ = item.getZ();
                 }
             } else if (r < peck + chase && n >= 2) {
                 Pet other = randomOtherPet(p);

@@ -63,7 +63,7 @@ class WorldTest {
         for (int i = 0; i < 100 && bob.mode != Pet.Mode.PECK; i++) {
             Game.run("tick");
         }
-        assertEquals(itemX, bob.btX);
+        assertEquals(itemX, bob.peckX);
         double start = Math.hypot(bob.x - itemX, bob.z - itemZ);
         Game.run("tick 50");
         assertEquals(Pet.Mode.PECK, bob.mode);
