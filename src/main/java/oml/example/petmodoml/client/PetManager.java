@@ -311,7 +311,6 @@ public final class PetManager {
             stillTicks++;
         }
         lastPlayerPos = pos;
-        double playerSpeed = moved;
         // Seconds are converted at 20 ticks per second in long arithmetic, so restSeconds 10 means
         // 200 still ticks.
         boolean resting = config.restEnabled && stillTicks >= config.restSeconds * 20L;
@@ -334,7 +333,7 @@ public final class PetManager {
         Iterator<Pet> it = pets.iterator();
         while (it.hasNext()) {
             Pet p = it.next();
-            p.tick(player, playerSpeed, pets, world);
+            p.tick(player, moved, pets, world);
             if (p.isFinished()) {
                 // Pets marked for despawn stay in the list until their own tick reports them
                 // finished.
@@ -354,7 +353,7 @@ public final class PetManager {
                 p.mode = Pet.Mode.ORBIT;
                 // Phases are spread evenly by list index, so 4 pets sit at 0, π/2, π and 3π/2.
                 // Despawning pets still count in n.
-                p.orbitPhase = (float) (2 * Math.PI * i / Math.max(1, n));
+                p.orbitPhase = 2 * Math.PI * i / Math.max(1, n);
             }
             return;
         }

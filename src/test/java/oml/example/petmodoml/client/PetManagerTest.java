@@ -102,7 +102,7 @@ class PetManagerTest {
         List<Pet> pets = PetManager.get().getPets();
         for (int i = 0; i < 4; i++) {
             assertEquals(Pet.Mode.ORBIT, pets.get(i).mode);
-            assertEquals((float) (Math.PI / 2 * i), pets.get(i).orbitPhase, 1e-6);
+            assertEquals(Math.PI / 2 * i, pets.get(i).orbitPhase, 1e-9);
         }
     }
 }
