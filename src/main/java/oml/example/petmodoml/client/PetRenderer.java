@@ -12,7 +12,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
-import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.phys.Vec3;
@@ -50,8 +49,7 @@ public final class PetRenderer {
         // This fraction between ticks drives every interpolation below, so motion stays smooth
         // between ticks.
         float tickDelta = client.getDeltaTracker().getGameTimeDeltaPartialTick(false);
-        CameraRenderState camState = context.levelState().cameraRenderState;
-        Vec3 cam = camState.pos;
+        Vec3 cam = context.levelState().cameraRenderState.pos;
         PoseStack matrices = context.poseStack();
         SubmitNodeCollector collector = context.submitNodeCollector();
 
