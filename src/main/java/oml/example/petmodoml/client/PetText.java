@@ -23,7 +23,7 @@ public final class PetText {
     public static final int GRAY  = 0xBFC7D5;   // разделитель и вспомогательный текст
 
     /**
-     * Wraps an RGB value from the palette below as a chat style.
+     * Wraps an RGB value from the palette above as a chat style.
      */
     public static Style color(int rgb) {
         return Style.EMPTY.withColor(TextColor.fromRgb(rgb));
