@@ -576,7 +576,7 @@ public final class PetManager {
         Pet best = null;
         // Distances are compared squared. The nearest box hit along the 5-block ray wins, so a pet
         // behind another is not hit.
-        double bestT = Double.MAX_VALUE;
+        double bestD = Double.MAX_VALUE;
         for (Pet pet : pets) {
             if (pet.isDespawning()) {
                 continue;
@@ -584,8 +584,8 @@ public final class PetManager {
             Optional<Vec3> opt = pet.boundingBox().clip(eye, end);
             if (opt.isPresent()) {
                 double d = opt.get().distanceToSqr(eye);
-                if (d < bestT) {
-                    bestT = d;
+                if (d < bestD) {
+                    bestD = d;
                     best = pet;
                 }
             }
